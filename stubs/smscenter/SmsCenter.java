@@ -33,6 +33,8 @@ public class SmsCenter {
 
 	private static final String NS = "http://www.example.org/sms-center";
 
+	private static final ObjectMapper MAPPER = new ObjectMapper();
+
 	private final String cid;
 
 	private final String pwd;
@@ -97,7 +99,7 @@ public class SmsCenter {
 			}
 			answer.put("data", data);
 		}
-		reply(exchange, 200, "application/json; charset=utf-8", new ObjectMapper().writeValueAsBytes(answer));
+		reply(exchange, 200, "application/json; charset=utf-8", MAPPER.writeValueAsBytes(answer));
 	}
 
 	/**
