@@ -97,7 +97,9 @@ public class SmsCenter {
 			for (Map<String, String> entry : take(job.equals("report") ? reports : delivers, known ? form.get("cnt") : "0")) {
 				data.add(wire(entry, true));
 			}
-			answer.put("data", data);
+			if (!data.isEmpty()) {
+				answer.put("data", data);
+			}
 		}
 		reply(exchange, 200, "application/json; charset=utf-8", MAPPER.writeValueAsBytes(answer));
 	}

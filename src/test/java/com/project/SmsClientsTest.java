@@ -58,6 +58,8 @@ public class SmsClientsTest {
 		List<ReportMsgEntity> reports = reportClient.fetchReport(reportReq("secret")).getReportMsgList();
 		assertEquals(1, reports.size());
 		assertReport(reports.get(0), "13800000001", 7L, "a b&c");
+		// none pending: the centre leaves data out
+		assertEquals(0, reportClient.fetchReport(reportReq("secret")).getReportMsgList().size());
 	}
 
 	@Test

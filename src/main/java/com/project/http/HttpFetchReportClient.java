@@ -33,9 +33,11 @@ public class HttpFetchReportClient implements IFetchReportClient{
 		 */
 		Map<String, Object> reObj = JsonUtil.json2Map(content);
 		List<Map<String, String>> data = (List<Map<String, String>>)reObj.get("data");
+		// A response without data (nothing pending) gives an empty list.
+		if(data == null){
+			data = new ArrayList<Map<String, String>>();
+		}
 		List<ReportMsgEntity> reportMsgList = new ArrayList<ReportMsgEntity>();
-		// Unlike the deliver client, data is not checked for null, so a response without data
-		// throws NullPointerException.
 		for(Map<String, String> retDetail : data){
 			ReportMsgEntity reportMsgEntity = new ReportMsgEntity();
 			reportMsgEntity.setCsid(Long.valueOf(retDetail.get("csid")));
