@@ -41,7 +41,7 @@ public class HttpFetchDeliverClient implements IFetchDeliverClient{
 			// The cast is unchecked; each entry must hold string values, or Long.valueOf and the
 			// decoders fail at use.
 			List<Map<String, String>> data = (List<Map<String, String>>)reObj.get("data");
-			List<DeliverMsgEntity> reportMsgList = new ArrayList<DeliverMsgEntity>();
+			List<DeliverMsgEntity> deliverMsgList = new ArrayList<DeliverMsgEntity>();
 			for(Map<String, String> retDetail : data){
 				DeliverMsgEntity deliverMsgEntity = new DeliverMsgEntity();
 				deliverMsgEntity.setMobile(CodingUtils.decodeBase64URL(retDetail.get("mobile")));
@@ -50,11 +50,11 @@ public class HttpFetchDeliverClient implements IFetchDeliverClient{
 				// A missing or non-numeric ssid throws NumberFormatException and aborts the whole
 				// batch.
 				deliverMsgEntity.setSsid(Long.valueOf(retDetail.get("ssid")));
-				reportMsgList.add(deliverMsgEntity);
+				deliverMsgList.add(deliverMsgEntity);
 			}
 			// When data is absent the message list is never set, so callers must handle an unset
 			// list.
-			deliverRespEntity.setDeliverMsgList(reportMsgList);
+			deliverRespEntity.setDeliverMsgList(deliverMsgList);
 		}
 		return deliverRespEntity;
 	}
