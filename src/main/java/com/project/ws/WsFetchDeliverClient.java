@@ -77,16 +77,16 @@ public class WsFetchDeliverClient implements IFetchDeliverClient {
 		DeliverRespEntity deliverRespEntity = new DeliverRespEntity();
 		deliverRespEntity.setStatus(statusCode);
 		// An empty list of deliverMsg elements gives an empty, non-null message list.
-		setReportMsg2Entity(deliverRespEntity,
+		setDeliverMsg2Entity(deliverRespEntity,
 				eRoot.elements("deliverMsg"));
 
 		return deliverRespEntity;
 	}
 	
-	private void setReportMsg2Entity(DeliverRespEntity deliverRespEntity, List<Element> submitMsgElements)
+	private void setDeliverMsg2Entity(DeliverRespEntity deliverRespEntity, List<Element> deliverMsgElements)
 			throws Exception {
 		List<DeliverMsgEntity> deliverMsgList = new ArrayList<DeliverMsgEntity>();
-		for(Element element : submitMsgElements){
+		for(Element element : deliverMsgElements){
 			DeliverMsgEntity deliverMsg = new DeliverMsgEntity();
 			// Each element needs a numeric ssid; otherwise the whole response fails to parse.
 			deliverMsg.setSsid(Long.valueOf(element.elementText("ssid")));

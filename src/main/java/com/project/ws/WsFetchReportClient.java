@@ -79,14 +79,14 @@ public class WsFetchReportClient implements IFetchReportClient{
 	
 	/**
 	 * update Entity Param with Analysised Wser's Document.
-	 * @param submitReqEntity
-	 * @param submitMsgElements
+	 * @param reportRespEntity
+	 * @param reportMsgElements
 	 * @throws Exception
 	 */
-	private static void setReportMsg2Entity(ReportRespEntity submitReqEntity, List<Element> submitMsgElements)
+	private static void setReportMsg2Entity(ReportRespEntity reportRespEntity, List<Element> reportMsgElements)
 			throws Exception {
 		List<ReportMsgEntity> reportMsgList = new ArrayList<ReportMsgEntity>();
-		for(Element element : submitMsgElements){
+		for(Element element : reportMsgElements){
 			ReportMsgEntity reportMsg = new ReportMsgEntity();
 			// custom is taken as raw text here, while the HTTP client URL-decodes it.
 			reportMsg.setCustom(element.elementText("custom"));
@@ -100,7 +100,7 @@ public class WsFetchReportClient implements IFetchReportClient{
 			reportMsg.setPktotal(Byte.valueOf(element.elementText("pktotal")));
 			reportMsgList.add(reportMsg);
 		}
-		submitReqEntity.setReportMsgList(reportMsgList);
+		reportRespEntity.setReportMsgList(reportMsgList);
 	}
 
 	public String getServerUrl() {

@@ -73,29 +73,29 @@ public class WsSmsSendClient implements ISmsSendClient<SubmitReqWsEntity>{
 		// An empty message list still sends a request holding only credentials; one submitMsg
 		// element is written per entity.
 		for (SubmitMsgEntity submitMsgEntity : requestEntity.getSubmitMsgList()) {
-			Element eFileMsgElement = eRoot.addElement("submitMsg");
-			Element mobileElement = eFileMsgElement.addElement("mobile");
+			Element submitMsgElement = eRoot.addElement("submitMsg");
+			Element mobileElement = submitMsgElement.addElement("mobile");
 			mobileElement.addText(
 					CodingUtils.encodeBase64URL(submitMsgEntity.getMobile()));
-			Element contentElement = eFileMsgElement.addElement("content");
+			Element contentElement = submitMsgElement.addElement("content");
 			contentElement.addText(
 					CodingUtils.encodeBase64URL(submitMsgEntity.getContent()));
-			Element lcodeElement = eFileMsgElement.addElement("lcode");
+			Element lcodeElement = submitMsgElement.addElement("lcode");
 			// lcode and custom go as plain text, unlike the Base64-URL encoded mobile, content and
 			// sign.
 			lcodeElement.addText(submitMsgEntity.getLcode());
-			Element ssidElement = eFileMsgElement.addElement("ssid");
+			Element ssidElement = submitMsgElement.addElement("ssid");
 			ssidElement
 					.addText(String.valueOf(submitMsgEntity.getSsid()));
-			Element formatElement = eFileMsgElement.addElement("format");
+			Element formatElement = submitMsgElement.addElement("format");
 			// format and ssid are written through String.valueOf, so a null wrapper becomes the
 			// text "null".
 			formatElement.addText(String.valueOf(
 					submitMsgEntity.getFormat()));
-			Element signElement = eFileMsgElement.addElement("sign");
+			Element signElement = submitMsgElement.addElement("sign");
 			signElement.addText(CodingUtils.encodeBase64URL(
 					submitMsgEntity.getSign()));
-			Element customElement = eFileMsgElement.addElement("custom");
+			Element customElement = submitMsgElement.addElement("custom");
 			customElement.addText(submitMsgEntity.getCustom());
 		}
 		// The namespace is attached only after all children are built, as in the fetch clients.
